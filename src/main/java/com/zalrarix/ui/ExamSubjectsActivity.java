@@ -12,6 +12,7 @@ import com.zalrarix.HelperFactory;
 import com.zalrarix.R;
 import com.zalrarix.database.data.Exam;
 import com.zalrarix.database.data.ExamSubject;
+import com.zalrarix.database.data.ExamSubjectTask;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -99,6 +100,15 @@ public class ExamSubjectsActivity extends SherlockActivity {
 					subjectTitle.setText(subject.getName().toUpperCase());
 					subjectTests.setText(R.string.ac_exam_subjects_tests);
 					subjectLessons.setText(R.string.ac_exam_subjects_lessons);
+					subjectLessons.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							Intent i = new Intent(ExamSubjectsActivity.this, LessonsActivity.class);
+							i.putExtra(EXTRA_SUBJECT_NAME, subject.getName());
+							i.putExtra(EXTRA_SUBJECT_TASKS, new ArrayList<ExamSubjectTask>(subject.getTasks()));
+							startActivityForResult(i, REQUEST_CHOOSE_LESSONS);
+						}
+					});
 					
 					//Adding view to a layout
 					subjectsHolder.addView(view);

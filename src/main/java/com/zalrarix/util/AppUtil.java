@@ -181,7 +181,8 @@ public class AppUtil {
 			// stepped day always is. Monday to Wednesday at the same hour counts Tuesday and
 			// Wednesday.
 			tempStart.add(Calendar.DAY_OF_MONTH, 1);
-			int dayNumber = tempStart.get(Calendar.DAY_OF_WEEK);
+			// DAY_OF_WEEK runs Sunday=1..Saturday=7; the switch takes ISO numbers, Monday=1..Sunday=7.
+			int dayNumber = (tempStart.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 			switch (dayNumber) {
 			case 1:
 				daysController.increaseMonday();
