@@ -459,14 +459,16 @@ public class ExamDateActivity extends SherlockActivity {
 
         boolean result = true;
 
+        // Today is built first: the others keep the time of day at which they are built, so a study
+        // date of today is never earlier than today.
+        currentCalendar = Calendar.getInstance();
+        currentCalendar.set(currentYear, currentMonth, currentDay);
+
         examCalendar = Calendar.getInstance();
         examCalendar.set(examYear, examMonth, examDay);
 
         studyCalendar = Calendar.getInstance();
         studyCalendar.set(studyYear, studyMonth, studyDay);
-
-        currentCalendar = Calendar.getInstance();
-        currentCalendar.set(currentYear, currentMonth, currentDay);
 
         long examTime = examCalendar.getTimeInMillis();
         long studyTime = studyCalendar.getTimeInMillis();

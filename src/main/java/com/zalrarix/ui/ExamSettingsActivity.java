@@ -572,10 +572,10 @@ public class ExamSettingsActivity extends SherlockActivity{
 			dayNotif.setMessage(notification.getMessage());
 			
 			// isEdit is a one-shot flag set in onActivityResult; it is reset before the picker is
-			// shown.
+			// shown. The picked time goes to the notification itself, which Save stores.
 			if(isEdit){
 				isEdit = false;
-				showTimePickerdialog(chooseDate, dayNotif, calendayDay);
+				showTimePickerdialog(chooseDate, notification, calendayDay);
 			}
 		} else {
 			showTimePickerdialog(chooseDate, dayNotif, calendayDay);
