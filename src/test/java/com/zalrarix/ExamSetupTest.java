@@ -106,7 +106,8 @@ public class ExamSetupTest extends AppTest {
         Calendar examDate = Calendar.getInstance();
         examDate.setTimeInMillis(saved.getExamDate());
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), examDate.get(Calendar.DAY_OF_YEAR));
-        assertEquals(18, com.zalrarix.util.AppUtil.daysBetweenDates(study(saved), examDate));
+        expected.add(Calendar.DAY_OF_MONTH, -18);
+        assertEquals(expected.get(Calendar.DAY_OF_YEAR), study(saved).get(Calendar.DAY_OF_YEAR));
 
         dates.findViewById(R.id.ac_exam_save_changes).performClick();
         Intent next = next(dates);

@@ -81,6 +81,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void failingServerWithSavedDataGoesOnOffline() throws Exception {
+        startAndLoad();
+        Files.delete(stubDir().resolve("exams.json"));
+
+        Intent next = startAndLoad();
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app().getString(R.string.message_offline_mode), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, HelperFactory.getHelper().getExamDAO().queryForAll().size());
+    }
+
+    @Test
     public void offlineWithoutDataShowsFirstRunDialogThatCloses() {
         goOffline();
         Activity loader = launch();

@@ -212,6 +212,11 @@ public class LessonsCalculatorNew {
             realStudyDays.add(calendarDay);
             Calendar startDate = (Calendar) dateStart.clone();
             Calendar managedOfExam = (Calendar) dateOfExam.clone();
+            // One and two days before the exam, which may lie in the month before it.
+            Calendar dayBeforeExam = (Calendar) dateOfExam.clone();
+            dayBeforeExam.add(Calendar.DATE, -1);
+            Calendar twoDaysBeforeExam = (Calendar) dateOfExam.clone();
+            twoDaysBeforeExam.add(Calendar.DATE, -2);
             // Основной цикл
             while (startDate.before(managedOfExam)) {
                 startDate.add(Calendar.DATE, 1);
@@ -259,16 +264,16 @@ public class LessonsCalculatorNew {
                     temp.setLessonsToLearn(0);
                 }
                 // Если предпоследний день, то это день финального экзамена
-                if ((startDate.get(Calendar.YEAR) == managedOfExam.get(Calendar.YEAR))
-                        && (startDate.get(Calendar.MONTH) == managedOfExam.get(Calendar.MONTH))
-                        && (startDate.get(Calendar.DATE) == managedOfExam.get(Calendar.DATE) - 1)) {
+                if ((startDate.get(Calendar.YEAR) == dayBeforeExam.get(Calendar.YEAR))
+                        && (startDate.get(Calendar.MONTH) == dayBeforeExam.get(Calendar.MONTH))
+                        && (startDate.get(Calendar.DATE) == dayBeforeExam.get(Calendar.DATE))) {
                     // The day before the exam date becomes the final exam. Its lesson total stays,
                     // but nothing is assigned to learn.
                     temp.setDayType(CalendarDay.FINAL_EXAM);
                     temp.setLessonsToLearn(0);
-                } else if ((startDate.get(Calendar.YEAR) == managedOfExam.get(Calendar.YEAR))
-                        && (startDate.get(Calendar.MONTH) == managedOfExam.get(Calendar.MONTH))
-                        && (startDate.get(Calendar.DATE) == managedOfExam.get(Calendar.DATE) - 2)) {
+                } else if ((startDate.get(Calendar.YEAR) == twoDaysBeforeExam.get(Calendar.YEAR))
+                        && (startDate.get(Calendar.MONTH) == twoDaysBeforeExam.get(Calendar.MONTH))
+                        && (startDate.get(Calendar.DATE) == twoDaysBeforeExam.get(Calendar.DATE))) {
                     temp.setDayType(CalendarDay.NORMAL_DAY);
                     // Two days before the exam, an extra half lesson is added to the carry. For
                     // example, a carry of 0.6 becomes 1.1, so one more lesson is assigned that
