@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own server, which can't be had here. A small working replacement, JDK
- * only, run as: java stubs/TestPlannerServer.java [port [DIR]] (default 8765, the port in the app's
- * R.string.server_url, and DIR the folder stubs). Paths are those of url_init_data, url_check_updates and url_send_statistic.
+ * only, run from the project's folder as: java stubs/TestPlannerServer.java [port [DIR]], by
+ * default port 8765 (the one in the app's R.string.server_url) and DIR the folder stubs. Its paths
+ * are those of url_init_data, url_check_updates and url_send_statistic.
  *
  * - /init_data: the exams of DIR/exams.json as {"hash": H, "result": [...]} on one line, H being
  *   the SHA-1 of the file's current content, so editing the file is an update.

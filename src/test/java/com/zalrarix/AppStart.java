@@ -66,6 +66,7 @@ public class AppStart {
         }
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
+            System.out.println("  " + list.getCount() + " items:");
             for (int i = 0; i < list.getCount(); i++) print(list.getAdapter().getView(i, null, list));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
