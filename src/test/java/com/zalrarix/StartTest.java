@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import com.zalrarix.database.data.Exam;
 import com.zalrarix.database.data.ExamSubject;
 import com.zalrarix.storage.SettingPreferences;
+import com.zalrarix.ui.ExamSettingsActivity;
 import com.zalrarix.ui.MainActivity;
 
 import org.junit.Test;
@@ -67,6 +68,16 @@ public class StartTest extends AppTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, HelperFactory.getHelper().getUpdateDataDAO().queryForAll().size());
         assertEquals(3, SettingPreferences.getInstance("userSettings", app()).getInt("current_settings_current_exam"));
+    }
+
+    @Test
+    public void setUpExamReopensAtItsSettings() {
+        setUpExam(0, 30);
+
+        Intent next = startAndLoad();
+
+        assertEquals(ExamSettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("extraExamId", 0));
     }
 
     @Test
