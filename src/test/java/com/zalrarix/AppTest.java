@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -141,6 +142,12 @@ public abstract class AppTest {
         return shadowOf(activity).clickMenuItem(id);
     }
 
+    /** A dialog that waits for the user is showing: an alert, not a progress dialog. */
+    protected static boolean dialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+    }
+
     protected static void clickDialogButton(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle();
@@ -166,8 +173,7 @@ public abstract class AppTest {
         MidtermExamResultActivity midterm = open(next(dates));
         midterm.findViewById(R.id.ac_midterm_exam_save_changes).performClick();
         idle();
-        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+        if (dialogShown()) {
             clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         }
         return open(next(midterm));

@@ -157,8 +157,7 @@ public class CalendarTest extends AppTest {
         tapDay(calendar, daysFromToday(target));
         await(() -> HelperFactory.getHelper().getExamSubjectTaskDAO().queryForId(task.getId()).isMoved());
         assertEquals(target.getId(), HelperFactory.getHelper().getExamSubjectTaskDAO().queryForId(task.getId()).getCalendarDay().getId());
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
-                && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        await(AppTest::dialogShown);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(target.getDate(), next(calendar).getLongExtra(CalendarActivity.CALENDAR_DAY_DATE, 0));
     }

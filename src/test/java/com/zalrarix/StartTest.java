@@ -107,8 +107,7 @@ public class StartTest extends AppTest {
     public void offlineWithoutDataShowsFirstRunDialogThatCloses() {
         goOffline();
         Activity loader = launch();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        await(AppTest::dialogShown);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app().getString(R.string.ac_loader_dialog_first_run_message), shadowOf(dialog).getMessage());
 
