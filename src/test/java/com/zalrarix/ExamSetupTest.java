@@ -108,6 +108,9 @@ public class ExamSetupTest extends AppTest {
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), examDate.get(Calendar.DAY_OF_YEAR));
         expected.add(Calendar.DAY_OF_MONTH, -18);
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), study(saved).get(Calendar.DAY_OF_YEAR));
+        for (int field : new int[]{Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND}) {
+            assertEquals(examDate.get(field), study(saved).get(field));
+        }
 
         dates.findViewById(R.id.ac_exam_save_changes).performClick();
         Intent next = next(dates);

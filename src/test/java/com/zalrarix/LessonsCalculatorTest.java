@@ -52,9 +52,11 @@ public class LessonsCalculatorTest extends AppTest {
     @Test
     public void scheduleRunsFromStudyDayToExamWithMidtermsAndFinal() throws Exception {
         setUpExam(0, 30);
+        SavedExamSettings settings = UserSettingsSaver.loadExamDate(app(), 3);
         Calendar study = Calendar.getInstance();
+        study.setTimeInMillis(settings.getStudyDate());
         Calendar exam = Calendar.getInstance();
-        exam.add(Calendar.DAY_OF_MONTH, 30);
+        exam.setTimeInMillis(settings.getExamDate());
         assertTrue(LessonsCalculatorNew.calculateUserSchedule(app(), 3));
 
         List<CalendarDay> days = UserSettingsSaver.loadCalendarDays(app(), 3);

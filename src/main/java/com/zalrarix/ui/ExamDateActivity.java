@@ -520,9 +520,9 @@ public class ExamDateActivity extends SherlockActivity {
 
     private void saveDate() {
         SavedExamSettings examSettings = new SavedExamSettings();
-        // Calendar.set changes only the date, so the stored millis keep the current time of day.
+        // Calendar.set changes only the date, so both stored millis keep one current time of day.
         Calendar studyCalendar = Calendar.getInstance();
-        Calendar examCalendar = Calendar.getInstance();
+        Calendar examCalendar = (Calendar) studyCalendar.clone();
 
         examCalendar.set(examYear, examMonth, examDay);
         studyCalendar.set(studyYear, studyMonth, studyDay);
