@@ -38,12 +38,13 @@ public class TestPlannerServer {
         dir = Paths.get(args.length > 1 ? args[1] : "stubs");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/init_data", ex -> {
-            String data = new String(exams(), StandardCharsets.UTF_8).replace('\r', ' ').replace('\n', ' ');
-            send(ex, 200, "application/json", ("{\"hash\":\"" + hash() + "\",\"result\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+            byte[] exams = exams();
+            String data = new String(exams, StandardCharsets.UTF_8).replace('\r', ' ').replace('\n', ' ');
+            send(ex, 200, "application/json", ("{\"hash\":\"" + hash(exams) + "\",\"result\":" + data + "}").getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/check_updates", ex -> {
             String hash = query(ex).get("hash");
-            send(ex, 200, "application/json", ("{\"result\":" + (hash().equals(hash) ? 0 : 1) + "}").getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json", ("{\"result\":" + (hash(exams()).equals(hash) ? 0 : 1) + "}").getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/statistic", ex -> {
             Map<String, String> q = query(ex);
@@ -70,10 +71,10 @@ public class TestPlannerServer {
         return Files.readAllBytes(dir.resolve("exams.json"));
     }
 
-    private static String hash() throws IOException {
+    private static String hash(byte[] exams) throws IOException {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(exams())) hex.append(String.format("%02x", b));
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(exams)) hex.append(String.format("%02x", b));
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);

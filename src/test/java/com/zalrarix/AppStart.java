@@ -1,10 +1,7 @@
 package com.zalrarix;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,24 +33,18 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             intent = null;
-            for (int i = 0; i < 200 && intent == null && !waiting(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 200 && intent == null && !AppTest.dialogShown(); i++) {
+                AppTest.idle();
                 intent = shadowOf(activity).getNextStartedActivity();
                 Thread.sleep(50);
             }
             System.out.println("== " + type.getSimpleName());
             print(activity.getWindow().getDecorView());
-            if (waiting()) {
+            if (AppTest.dialogShown()) {
                 print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
                 return;
             }
         }
-    }
-
-    /** A dialog other than a progress dialog waits for the user. */
-    private static boolean waiting() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
     }
 
     private static void print(View view) {

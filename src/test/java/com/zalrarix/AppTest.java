@@ -162,15 +162,23 @@ public abstract class AppTest {
     }
 
     /**
-     * Sets up the exam at grid position as a student does: exam and study dates, then the midterm
-     * results as they come; returns the exam settings screen that follows.
+     * From the app's start: the exam at grid position gets its exam date that many days ahead and
+     * today as study date, saved; returns the midterm screen that follows.
      */
-    protected static ExamSettingsActivity setUpExam(int position, int examInDays) {
+    protected static MidtermExamResultActivity enterDates(int position, int examInDays) {
         ExamDateActivity dates = chooseExam(position);
         pickDate(dates.findViewById(R.id.ac_exam_date_exam), examInDays);
         pickDate(dates.findViewById(R.id.ac_exam_date_study), 0);
         dates.findViewById(R.id.ac_exam_save_changes).performClick();
-        MidtermExamResultActivity midterm = open(next(dates));
+        return open(next(dates));
+    }
+
+    /**
+     * Sets up the exam at grid position as a student does: exam and study dates, then the midterm
+     * results as they come; returns the exam settings screen that follows.
+     */
+    protected static ExamSettingsActivity setUpExam(int position, int examInDays) {
+        MidtermExamResultActivity midterm = enterDates(position, examInDays);
         midterm.findViewById(R.id.ac_midterm_exam_save_changes).performClick();
         idle();
         if (dialogShown()) {

@@ -152,11 +152,7 @@ public class ExamSetupTest extends AppTest {
 
     @Test
     public void midtermSlidersSnapAndSaveOpensSettingsWithDefaultWeek() throws Exception {
-        ExamDateActivity dates = chooseExam(0);
-        pickDate(dates.findViewById(R.id.ac_exam_date_exam), 30);
-        pickDate(dates.findViewById(R.id.ac_exam_date_study), 0);
-        dates.findViewById(R.id.ac_exam_save_changes).performClick();
-        MidtermExamResultActivity midterm = open(next(dates));
+        MidtermExamResultActivity midterm = enterDates(0, 30);
         LinearLayout holder = (LinearLayout) midterm.findViewById(R.id.ac_midterm_result_holder);
         assertEquals(3, holder.getChildCount());
         assertEquals("Diagnostic test (6 pages)",
@@ -179,11 +175,7 @@ public class ExamSetupTest extends AppTest {
 
     @Test
     public void tooFewLessonsIsToldBeforeSettings() {
-        ExamDateActivity dates = chooseExam(0);
-        pickDate(dates.findViewById(R.id.ac_exam_date_exam), 7);
-        pickDate(dates.findViewById(R.id.ac_exam_date_study), 0);
-        dates.findViewById(R.id.ac_exam_save_changes).performClick();
-        MidtermExamResultActivity midterm = open(next(dates));
+        MidtermExamResultActivity midterm = enterDates(0, 7);
         midterm.findViewById(R.id.ac_midterm_exam_save_changes).performClick();
         idle();
 
