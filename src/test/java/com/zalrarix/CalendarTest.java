@@ -24,6 +24,7 @@ import com.zalrarix.util.UserSettingsSaver;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -86,6 +87,8 @@ public class CalendarTest extends AppTest {
         boolean redPin = false, bluePin = false;
         for (int page = 0; page < 2; page++) {
             GridView grid = (GridView) calendar.findViewById(R.id.uc_calendar_month_year_grid_numbers);
+            int bare = -1;
+            View pinned = null;
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 View cell = grid.getAdapter().getView(i, null, grid);
                 Calendar date = ((CalendarItem) grid.getAdapter().getItem(i)).CURRENT_DATE;
@@ -93,11 +96,17 @@ public class CalendarTest extends AppTest {
                     assertEquals(Color.BLUE, ((TextView) cell.findViewById(R.id.cell_day_value)).getCurrentTextColor());
                 }
                 ImageView pin = (ImageView) cell.findViewById(R.id.cell_day_top_left);
+                if (pin.getDrawable() == null && bare < 0) bare = i;
                 if (pin.getVisibility() == View.VISIBLE && pin.getDrawable() != null) {
+                    pinned = cell;
                     int color = ((BitmapDrawable) pin.getDrawable()).getBitmap().getPixel(8, 8);
                     redPin |= Color.red(color) > Color.blue(color);
                     bluePin |= Color.blue(color) > Color.red(color);
                 }
+            }
+            if (page == 0) {
+                View reused = grid.getAdapter().getView(bare, pinned, grid);
+                assertTrue(reused.findViewById(R.id.cell_day_top_left).getVisibility() != View.VISIBLE);
             }
             calendar.onClickNextMonth(null);
             await(() -> !text(calendar, R.id.uc_calendar_month_year_panel_text_month).equals(month + " "));
@@ -148,6 +157,11 @@ public class CalendarTest extends AppTest {
         ExamSubjectTask task = (ExamSubjectTask) tasks.getAdapter().getItem(0);
         row.findViewById(R.id.inflater_day_task_check).performClick();
         assertTrue(HelperFactory.getHelper().getExamSubjectTaskDAO().queryForId(task.getId()).isComplete());
+        CalendarDayActivity tasksOnly = open(new Intent(app(), CalendarDayActivity.class)
+                .putExtra(CalendarActivity.CALENDAR_SUBJECTS, new ArrayList<ExamSubjectTask>(day.getSubjectTasks())));
+        assertEquals(day.getSubjectTasks().size(), ((ListView) tasksOnly.findViewById(R.id.ac_calendar_day_list)).getAdapter().getCount());
+        tasksOnly.onBackPressed();
+        assertTrue(tasksOnly.isFinishing());
 
         row.findViewById(R.id.inflater_day_task_choose_date).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);

@@ -50,6 +50,13 @@ public class LessonsCalculatorTest extends AppTest {
     }
 
     @Test
+    public void noScheduleWithoutTheExamOrItsDates() {
+        next(launch());
+        assertFalse(LessonsCalculatorNew.calculateUserSchedule(app(), 3));
+        assertFalse(LessonsCalculatorNew.calculateUserSchedule(app(), 99));
+    }
+
+    @Test
     public void scheduleRunsFromStudyDayToExamWithMidtermsAndFinal() throws Exception {
         setUpExam(0, 30);
         SavedExamSettings settings = UserSettingsSaver.loadExamDate(app(), 3);

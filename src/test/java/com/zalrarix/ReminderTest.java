@@ -16,6 +16,7 @@ import com.zalrarix.database.data.DayNotification;
 import com.zalrarix.ui.CalendarActivity;
 import com.zalrarix.ui.ExamSettingsActivity;
 import com.zalrarix.ui.LoaderActivity;
+import com.zalrarix.util.UserSettingsSaver;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -93,6 +94,13 @@ public class ReminderTest extends AppTest {
         assertEquals(0, rows.getChildCount());
         assertEquals(0, HelperFactory.getHelper().getDayNotificationDAO().queryForAll().size());
         assertNull(alarms().getNextScheduledAlarm());
+
+        settings.onClickAddNotification(null);
+        pickDayAndTime(settings, 1, 8, 0);
+        settings.onClickAddNotification(null);
+        pickDayAndTime(settings, 2, 8, 0);
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        UserSettingsSaver.deleteExamNotifications(app(), 99);
     }
 
     @Test

@@ -45,11 +45,20 @@ public class RulesTest {
                 + (item.IS_TRAIL ? "t" : "");
     }
 
+    /** Saturdays and Sundays are weekend cells, whichever month they come from. */
+    private static void assertWeekends(List<CalendarItem> grid) {
+        for (CalendarItem item : grid) {
+            int weekday = item.CURRENT_DATE.get(Calendar.DAY_OF_WEEK);
+            assertEquals(cell(item), weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY, item.IS_WEEKEND);
+        }
+    }
+
     @Test
     public void monthGridsLeadWithThePreviousMonthAndTrailIntoTheNext() {
         CalendarDaysController controller = new CalendarDaysController();
         List<CalendarItem> january = controller.updateDays(0, 2027);
         assertEquals(42, january.size());
+        assertWeekends(january);
         assertEquals("2026-12-27t", cell(january.get(0)));
         assertEquals("2027-1-1", cell(january.get(5)));
         assertEquals("2027-2-6t", cell(january.get(41)));
@@ -63,11 +72,13 @@ public class RulesTest {
         assertEquals("2026-12-31", cell(december.get(32)));
         assertEquals("2027-1-1t", cell(december.get(33)));
         assertEquals("2027-1-9t", cell(december.get(41)));
+        assertWeekends(december);
 
         List<CalendarItem> february = controller.updateDays(1, 2026);
         assertEquals(35, february.size());
         assertEquals("2026-2-1", cell(february.get(0)));
         assertEquals("2026-3-7t", cell(february.get(34)));
+        assertWeekends(february);
         assertEquals("2028-2-29", cell(controller.updateDays(1, 2028).get(30)));
     }
 
@@ -81,7 +92,8 @@ public class RulesTest {
 
     @Test
     public void lessonsAreSpreadWithBreaksBetween() {
-        assertEquals("LLLBLLLBLL", order(10, 8));
+        assertEquals("LLLLBLLLLB", order(10, 8));
+        assertEquals("LLBLBLLBLB", order(10, 6));
         assertEquals("LBLBBLBLBB", order(10, 4));
         assertEquals("LLLLL", order(5, 5));
     }
@@ -104,6 +116,8 @@ public class RulesTest {
         assertEquals("one", subject.getNextTask().getName());
         assertEquals("two", subject.getNextTask().getName());
         assertEquals("quiz", subject.getNextTask().getName());
+        assertEquals("exam", subject.getNextTask().getName());
+        assertEquals("exam", subject.getNextTask().getName());
 
         subject.setSubjectRate(0.5f);
         boolean[] takes = new boolean[5];

@@ -138,6 +138,22 @@ public class StartTest extends AppTest {
         await(() -> image("Geometry").exists());
     }
 
+    @Test
+    public void failedImportKeepsTheDataBefore() throws Exception {
+        startAndLoad();
+        Path data = stubDir().resolve("exams.json");
+        Files.write(data, new String(Files.readAllBytes(data), "UTF-8").replace("\"Algebra\"", "\"Geometry\"")
+                .replace("\"Biology\"", "null").getBytes("UTF-8"));
+
+        Intent next = startAndLoad();
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app().getString(R.string.message_offline_mode), ShadowToast.getTextOfLatestToast());
+        assertEquals("Algebra", HelperFactory.getHelper().getExamDAO().getExamByBookId(7).getName());
+        assertEquals(2, HelperFactory.getHelper().getExamDAO().queryForAll().size());
+        assertFalse(SettingPreferences.getInstance("savedJsons", app()).getString("jsonInitData").contains("Geometry"));
+    }
+
     private static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

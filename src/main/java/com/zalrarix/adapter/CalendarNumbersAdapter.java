@@ -119,7 +119,9 @@ public class CalendarNumbersAdapter extends BaseAdapter
 			vh.textNumber.setTextColor(Color.BLUE);
 
 		// A cell matches a day when year, month and day of month agree in the default time zone.
-		// Every matching day rewrites the markers, so if several match, the last one wins.
+		// Every matching day rewrites the markers, so if several match, the last one wins. A
+		// recycled cell loses the pin of the day it showed before.
+		vh.imageTopLeft.setVisibility(View.INVISIBLE);
 		if(dayItems!=null) {
 			for (int i = 0; i < dayItems.size(); i++) {
 				Calendar day=Calendar.getInstance();

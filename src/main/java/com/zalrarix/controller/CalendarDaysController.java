@@ -82,7 +82,8 @@ public class CalendarDaysController {
             item.HAS_TOP_RIGHT_MARK = false;
             item.NUMBER = prevMonth - leadDays + DAY_OFFSET + i;
             item.IS_TRAIL = true;
-            if (i == 1 || i == 7) {
+            if (cal.get(Calendar.DAY_OF_WEEK) == 7
+                    || cal.get(Calendar.DAY_OF_WEEK) == 1) {
                 item.IS_WEEKEND = true;
             }
             dayItems.add(item);
@@ -131,7 +132,8 @@ public class CalendarDaysController {
             item.HAS_TOP_RIGHT_MARK = false;
             item.NUMBER = i;
             item.IS_TRAIL = true;
-            if (i == 1 || i == 7) {
+            if (cal.get(Calendar.DAY_OF_WEEK) == 7
+                    || cal.get(Calendar.DAY_OF_WEEK) == 1) {
                 item.IS_WEEKEND = true;
             }
             dayItems.add(item);
@@ -160,7 +162,8 @@ public class CalendarDaysController {
                 item.HAS_TOP_RIGHT_MARK = false;
                 item.NUMBER = i;
                 item.IS_TRAIL = true;
-                if (i == 6 || i == 7) {
+                if (cal.get(Calendar.DAY_OF_WEEK) == 7
+                        || cal.get(Calendar.DAY_OF_WEEK) == 1) {
                     item.IS_WEEKEND = true;
                 }
 
@@ -198,14 +201,14 @@ public class CalendarDaysController {
     }
 
     /**
-     * month must be 0-11, or the array index throws. Every year divisible by 4 gives February 29
-     * days, for example 2024.
+     * month must be 0-11, or the array index throws. February has 29 days in a leap year: one
+     * divisible by 4, but not by 100 unless also by 400 (2024 and 2000, not 2100).
      */
     private int getDaysInMonth(int month, int year) {
         int numberOfDays = DAYS_OF_MONTH[month];
 
 
-        if (year % 4 == 0 && month == 1) {
+        if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0) && month == 1) {
             numberOfDays++;
         }
         return numberOfDays;

@@ -36,10 +36,12 @@ public class CalendarMonthController {
 
     /**
      * A new Calendar on each call. Only the date is set, so the time of day is the current time.
+     * A day past the month's end, such as 31 in April, gives the month's last day.
      */
     public Calendar getCurrentDate(){
         Calendar calendar = Calendar.getInstance();
-        calendar.set(currentYear, currentMonth, currentDay);
+        calendar.set(currentYear, currentMonth, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(currentDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         return calendar;
     }
@@ -54,8 +56,7 @@ public class CalendarMonthController {
     }
 
     /**
-     * currentDay is kept. With day 31 and a shorter month, the lenient Calendar in getCurrentDate
-     * rolls into the following month.
+     * currentDay is kept; getCurrentDate stops it at the end of a shorter month.
      */
     public void nextMonth(){
         /**

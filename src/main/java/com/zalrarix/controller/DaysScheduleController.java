@@ -32,7 +32,7 @@ public class DaysScheduleController {
 
     /**
      * Free days per lesson. For 10 days and 4 lessons: 6 / 4 = 1.5. With 0 lessons the float
-     * division gives Infinity or NaN, not an exception.
+     * division gives Infinity or NaN, not an exception, and every day is a break.
      */
     private void calculateBreakRatio() {
 
@@ -45,15 +45,15 @@ public class DaysScheduleController {
 
         float breakCounter = 0.0f;
 
-        // Each day adds the ratio, and a break comes when the sum reaches 1. For 10 days and 8
-        // lessons (0.25): L L L B L L L B L L.
+        // Each lesson adds the ratio, and a break comes when the sum reaches 1. For 10 days and 8
+        // lessons (0.25): L L L L B L L L L B.
         if(breakRatio < 1) {
 
             for(int i = 0; i < daysAvailable; i++) {
 
-                breakCounter += breakRatio;
                 if(breakCounter < 1) {
                     lessonsOrder.add(LessonType.LESSON);
+                    breakCounter += breakRatio;
                 } else {
                     lessonsOrder.add(LessonType.BREAK);
 
@@ -69,7 +69,7 @@ public class DaysScheduleController {
             // Each lesson adds the ratio as breaks owed, spent one per day. For 1.5: L B L B B L B
             // L B B.
             for(int i = 0; i < daysAvailable; i++) {
-                if(breakCounter < 1) {
+                if(breakCounter < 1 && lessonsTotal > 0) {
                     lessonsOrder.add(LessonType.LESSON);
                     breakCounter += breakRatio;
                 } else {

@@ -95,17 +95,17 @@ public class TestSubjectController {
 
     /**
      * Returns the task at the current position, then advances. On reaching lessonsCountToTake it
-     * jumps to tasksBeginsPosition. get throws IndexOutOfBoundsException if the position equals
-     * the list size.
+     * jumps ahead to tasksBeginsPosition. The position stops at the last task, which is then
+     * returned again with a warning.
      */
     public ExamSubjectTask getNextTask() {
         ExamSubjectTask task = subjectTasks.get(currentTaskPosition);
 
-        if(currentTaskPosition < lessonsCountToTake) {
+        if(currentTaskPosition < lessonsCountToTake && currentTaskPosition < subjectTasks.size() - 1) {
             currentTaskPosition++;
-        } else if(currentTaskPosition == lessonsCountToTake){
+        } else if(currentTaskPosition == lessonsCountToTake && currentTaskPosition < tasksBeginsPosition){
             currentTaskPosition = tasksBeginsPosition;
-        } else if(currentTaskPosition >= tasksBeginsPosition && currentTaskPosition < subjectTasks.size()) {
+        } else if(currentTaskPosition >= tasksBeginsPosition && currentTaskPosition < subjectTasks.size() - 1) {
             currentTaskPosition++;
         } else {
             Log.e(TAG, "Warning, current position os out of range");

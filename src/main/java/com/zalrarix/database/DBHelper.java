@@ -70,8 +70,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
 	public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
-        // All tables are created in one try block. If one fails, the tables after it are skipped
-        // and the error is only logged, leaving a partial schema.
+        // All tables are created in one try block. If one fails, the error is thrown on, so no
+        // caller goes on with a partial schema; a first open is then retried on the next one.
         try {
         	TableUtils.createTable(connectionSource, Exam.class);
         	TableUtils.createTable(connectionSource, ExamTest.class);
@@ -85,9 +85,9 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, SubjectSettings.class);
             TableUtils.createTable(connectionSource, StatisticData.class);
         } catch (SQLException e) {
-            // The exception is not rethrown, so the helper carries on as if creation succeeded.
             Log.e(getClass().getName(), "Error creating DB: "+DATABASE_NAME);
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -228,8 +228,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     
     /**
      * Wipes all data by dropping every table and recreating it. Unlike onUpgrade, a drop failure
-     * is thrown to the caller, but a failure inside onCreate is still only logged. onCreate uses
-     * only the connection source, so a null database is accepted there.
+     * is thrown to the caller, and a failure inside onCreate is thrown as a RuntimeException.
+     * onCreate uses only the connection source, so a null database is accepted there.
      */
     public void clearAllTables() throws SQLException{
     	// A new entity class has to be added here, in onCreate, in onUpgrade and as a cached field

@@ -121,7 +121,7 @@ public class CalendarActivity extends SherlockActivity {
         }
         // The title stays unchanged when no exam matches or the query throws.
         if (exam != null) {
-            getActionBar().setTitle(exam.getName());
+            getSupportActionBar().setTitle(exam.getName());
         }
     }
 
@@ -519,6 +519,7 @@ public class CalendarActivity extends SherlockActivity {
                 try {
                     LessonsCalculatorNew.calculateUserSchedule(CalendarActivity.this, examId);
                 } catch (Exception e){
+                    Log.e(TAG, "Schedule calculation failed", e);
                     dialog.dismiss();
                 }
             }

@@ -77,7 +77,8 @@ public class CalendarDayActivity extends Activity implements IDayTaskCheckListen
         // hosted inside a parent activity.
         if (subjectList != null && subjectList.size() > 0) {
             Intent intent = new Intent();
-            intent.putExtra(CalendarActivity.CALENDAR_SUBJECTS, new ArrayList<ExamSubjectTask>(calendarDay.getSubjectTasks()));
+            intent.putExtra(CalendarActivity.CALENDAR_SUBJECTS, new ArrayList<ExamSubjectTask>(
+                    calendarDay != null ? calendarDay.getSubjectTasks() : subjectList));
             if (getParent() != null)
                 getParent().setResult(CalendarActivity.RESULT_DAY_TASKS, intent);
             else

@@ -515,7 +515,7 @@ public class ExamDateActivity extends SherlockActivity {
         alphaAnimation.setRepeatCount(2);
         alphaAnimation.setRepeatMode(Animation.REVERSE);
 
-        view.setAnimation(alphaAnimation);
+        view.startAnimation(alphaAnimation);
     }
 
     private void saveDate() {

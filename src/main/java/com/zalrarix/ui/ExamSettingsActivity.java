@@ -625,19 +625,21 @@ public class ExamSettingsActivity extends SherlockActivity{
 					tempView = null;
 				}
 			}
-		}, calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), false);
+		}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
 		dialog.show();
 		
 	}
 	
 	/**
 	 * Schedules a broadcast to BroadcastNotification with the notification as the "notif" extra.
+	 * Each notification time has its own request code, so one alarm does not replace another, and
+	 * FLAG_UPDATE_CURRENT puts this notification's extra in it.
 	 */
 	private void sendNotificationWithAlarm(DayNotification notif) {
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent(this, BroadcastNotification.class);
 		intent.putExtra("notif", notif);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, UserSettingsSaver.alarmRequestCode(notif), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Calendar calendar = Calendar.getInstance();
 		Calendar calendarNotif = Calendar.getInstance();
@@ -649,15 +651,15 @@ public class ExamSettingsActivity extends SherlockActivity{
 		Log.i(TAG,"Notification date: "+calendarNotif.get(Calendar.HOUR_OF_DAY)+":"+calendarNotif.get(Calendar.MINUTE));
 	}
 	/**
-	 * PendingIntent matching ignores extras, so rebuilding the same component and request code 0
-	 * finds the scheduled intent to cancel.
+	 * PendingIntent matching ignores extras, so rebuilding the same component and the request code
+	 * of the notification's time finds the scheduled intent to cancel.
 	 */
 	private void deleteNotificationFromAlarm(DayNotification notif) {
 		// Cancel old alarm
 	    AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 	    Intent intent = new Intent(this, BroadcastNotification.class);
 	    intent.putExtra("notif", notif);
-	    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+	    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, UserSettingsSaver.alarmRequestCode(notif), intent, 0);
 	    am.cancel(pendingIntent);
 	}
 	

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,6 +133,11 @@ public class LoaderActivity extends Activity {
 					String json = NetworkCommunicator.getUrlString(LoaderActivity.this, R.string.url_init_data);
 					if (json != null) {
 
+						// The import runs in one transaction: a failure midway undoes it whole,
+						// clearing included, so the data imported before stays.
+						boolean imported = false;
+						SQLiteDatabase db = HelperFactory.getHelper().getWritableDatabase();
+						db.beginTransaction();
 						try {
 							// A non-empty UpdateData table means an earlier import exists. Tables,
 							// the chosen exam and cached images are wiped so the new data replaces
@@ -237,18 +243,29 @@ public class LoaderActivity extends Activity {
 								}
 								HelperFactory.getHelper().getExamDAO().update(exam);
 							}
-						} catch (JSONException e) {
-							// JSON and SQL errors are only logged. The response is still stored
-							// below and SUCCESS is reported.
+							db.setTransactionSuccessful();
+							imported = true;
+						} catch (JSONException | RuntimeException e) {
+							// A malformed record (org.json or Gson) or a table that could not be created.
 							e.printStackTrace();
 						} catch (SQLException e) {
 							e.printStackTrace();
+						} finally {
+							db.endTransaction();
 						}
 
-						// saving data to preferences
-						pref.putString("jsonInitData", json);
-						msg.arg1 = SUCCESS;
-						Log.d(TAG, "Succesfully saved");
+						if (imported) {
+							// saving data to preferences
+							pref.putString("jsonInitData", json);
+							msg.arg1 = SUCCESS;
+							Log.d(TAG, "Succesfully saved");
+						} else if (pref.contains("jsonInitData")) {
+							// The import was undone: go on with the data saved before.
+							msg.arg1 = SUCCESS;
+							showMessage(R.string.message_offline_mode);
+						} else {
+							msg.arg1 = FAIL;
+						}
 					} else {
 						// Download failed: continue on the previously saved JSON if there is one,
 						// else report FAIL.

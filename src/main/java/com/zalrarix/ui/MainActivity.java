@@ -50,6 +50,7 @@ public class MainActivity extends Activity implements IExamPagerSelectListener{
         // examList stays null only if the query in onCreate threw, so it is retried here.
         if (examList == null) {
             loadExamList();
+            initUi();
             Log.i(TAG, "examlist is null");
         } else {
             Log.i(TAG, "examlist not null. Size: " + examList.size());
@@ -58,6 +59,10 @@ public class MainActivity extends Activity implements IExamPagerSelectListener{
 
     private void initUi() {
         grid = (GridView) findViewById(R.id.ac_main_grid);
+        // Without a list the grid stays empty, until onResume loads one.
+        if (examList == null) {
+            return;
+        }
 
         // The grid shows exams in ascending order_id order, not in database order.
         Collections.sort(examList, new Comparator<Exam>() {

@@ -61,7 +61,7 @@ public class NotificationSettingsActivity extends SherlockActivity {
 			e.printStackTrace();
 		}
 		if (exam != null) {
-			getActionBar().setTitle(exam.getName());
+			getSupportActionBar().setTitle(exam.getName());
 		}
 	}
 

@@ -32,7 +32,7 @@ public class LessonsCalculatorNew {
     /**
      * Builds one CalendarDay for every date from the study date through the exam date, spreads the
      * required lessons over them and saves the list. Returns false only when no exam is loaded for
-     * the book.
+     * the book or no dates and midterm results are saved for it.
      */
     public static boolean calculateUserSchedule(Context context, int bookId) {
         // Получаем информацию о днях
@@ -53,7 +53,7 @@ public class LessonsCalculatorNew {
             }
         }
 
-        if (userExam != null) {
+        if (userExam != null && examSettings != null) {
             ArrayList<ExamSubject> subjects = new ArrayList<>(userExam.getSubjects());
             int sumAllLessons = 0;
             int togetherSumAllTests = 0;
@@ -64,8 +64,7 @@ public class LessonsCalculatorNew {
             // Определяем сколько уроков пользователь должен выучить по каждому предмету
             for (int i = 0; i < subjects.size(); i++) {
                 // Subjects and saved midterm results are paired by position, so examSettings must
-                // be non-null here. It must also hold at least as many results as there are
-                // subjects, in the same order.
+                // hold at least as many results as there are subjects, in the same order.
                 ExamSubject subject = subjects.get(i);
                 ArrayList<ExamSubjectTask> tasks = new ArrayList<>(subject.getTasks());
                 // Проверяем прогресс

@@ -137,17 +137,16 @@ public class UserSettingsSaver {
         try {
             //notifications:
             Exam exam = HelperFactory.getHelper().getExamDAO().getExamByBookId(examId);
-            if (exam.getNotifications() != null) {
+            if (exam != null && exam.getNotifications() != null) {
                 for (DayNotification notif : exam.getNotifications()) {
                     HelperFactory.getHelper().getDayNotificationDAO().delete(notif);
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(context, BroadcastNotification.class);
                     intent.putExtra("notif", notif);
                     // AlarmManager.cancel matches alarms by Intent.filterEquals, which ignores
-                    // extras, so the "notif" extra does not tell one alarm from another; any
-                    // broadcast alarm for BroadcastNotification with request code 0 matches this
-                    // PendingIntent.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                    // extras, so the "notif" extra does not tell one alarm from another; the
+                    // request code of the notification's time does.
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmRequestCode(notif), intent, 0);
                     alarmManager.cancel(pendingIntent);
                 }
             }
@@ -155,6 +154,14 @@ public class UserSettingsSaver {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The request code of a notification's alarm: its time in minutes, so that each notification
+     * time has an alarm of its own.
+     */
+    public static int alarmRequestCode(DayNotification notification) {
+        return (int) (notification.getDate() / 60000);
     }
 
     public static void saveExamDate(Context context, SavedExamSettings examSettings) {
@@ -331,8 +338,9 @@ public class UserSettingsSaver {
         ArrayList<Day> daysList = null;
         try {
             Exam exam = HelperFactory.getHelper().getExamDAO().getExamByBookId(examId);
-            // Copies the exam's days into a new list; returns null if the query throws.
-            daysList = new ArrayList<>(exam.getDays());
+            // Copies the exam's days into a new list, empty when no exam has that id; returns null
+            // if the query throws.
+            daysList = exam != null ? new ArrayList<>(exam.getDays()) : new ArrayList<Day>();
             Log.i(TAG, "days list size = " + daysList.size());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -345,7 +353,7 @@ public class UserSettingsSaver {
             Exam exam = HelperFactory.getHelper().getExamDAO().getExamByBookId(examId);
             // Defaults are created only when the exam has no days, so repeated calls do not add
             // duplicates.
-            if (exam.getDays().size() == 0) {
+            if (exam != null && exam.getDays().size() == 0) {
                 createDefaultDays(exam);
             }
         } catch (SQLException e) {
@@ -357,9 +365,9 @@ public class UserSettingsSaver {
         Day tmpDay = null;
         try {
             Exam exam = HelperFactory.getHelper().getExamDAO().getExamByBookId(examId);
-            for (Day day : exam.getDays()) {
+            for (Day day : exam != null ? exam.getDays() : new ArrayList<Day>()) {
                 // No early exit, so if several days share dayID the last one wins; null when none
-                // matches or the query throws.
+                // matches, no exam has examId or the query throws.
                 if (day.getDayId() == dayID) {
                     tmpDay = day;
                 }
