@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J12: the calendar and a day's tasks. */
+/** The calendar and a day's tasks. */
 public class CalendarTest extends AppTest {
 
     private static CalendarActivity openCalendar() {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4-J8: choosing an exam and setting it up. */
+/** Choosing an exam and setting it up. */
 public class ExamSetupTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J10: reminders and their alarms. */
+/** Reminders and their alarms. */
 public class ReminderTest extends AppTest {
 
     /** Picks a day in the calendar that the settings screen opens, then a time. */

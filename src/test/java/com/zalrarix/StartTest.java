@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J3: the start, online, offline and with changed server data. */
+/** The start: online, offline and with changed server data. */
 public class StartTest extends AppTest {
 
     static File image(String examName) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J15: subjects and lessons, help, usage statistics. */
+/** Subjects and lessons, help, usage statistics. */
 public class SubjectsHelpStatisticsTest extends AppTest {
 
     @Test
