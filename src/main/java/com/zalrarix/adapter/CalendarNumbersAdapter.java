@@ -173,7 +173,7 @@ public class CalendarNumbersAdapter extends BaseAdapter
 		else
 			vh.imageTopRight.setVisibility(View.INVISIBLE);
 		// Saving the current item inside the view holder
-		vh.current_date = currentItem;
+		vh.calendarItem = currentItem;
 		// Add item click listener
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -183,7 +183,7 @@ public class CalendarNumbersAdapter extends BaseAdapter
 				if(v.getTag() != null && mSelectionListener != null)
 				{
 					CalendarItemViewHolder hld = (CalendarItemViewHolder) v.getTag();
-					mSelectionListener.onDaySelected( hld.current_date.CURRENT_DATE );
+					mSelectionListener.onDaySelected( hld.calendarItem.CURRENT_DATE );
 				}
 			}
 		} );
@@ -207,6 +207,6 @@ public class CalendarNumbersAdapter extends BaseAdapter
 		/**
 		 * Holds the bound CalendarItem, whose CURRENT_DATE goes to the selection listener.
 		 */
-		public CalendarItem current_date = null;
+		public CalendarItem calendarItem = null;
 	}
 }

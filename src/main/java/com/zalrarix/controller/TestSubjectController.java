@@ -30,7 +30,7 @@ public class TestSubjectController {
         this.subjectTasks = subjectTasks;
 
         /* Sort list of tasks */
-        Collections.sort(this.subjectTasks, new CustomComparator());
+        Collections.sort(this.subjectTasks, new PriorityComparator());
 
         processTasks();
     }
@@ -140,7 +140,7 @@ public class TestSubjectController {
     /**
      * Class which compare subjects priority
      */
-    class CustomComparator implements Comparator<ExamSubjectTask> {
+    class PriorityComparator implements Comparator<ExamSubjectTask> {
 
         /**
          * Ascending priority. Equal priorities keep their order because Collections.sort is

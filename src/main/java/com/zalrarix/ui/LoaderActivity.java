@@ -142,9 +142,9 @@ public class LoaderActivity extends Activity {
 							// A non-empty UpdateData table means an earlier import exists. Tables,
 							// the chosen exam and cached images are wiped so the new data replaces
 							// it rather than adding to it.
-							final int firstTime = HelperFactory.getHelper().getUpdateDataDAO().queryForAll().size();
+							final int savedUpdates = HelperFactory.getHelper().getUpdateDataDAO().queryForAll().size();
 							// clearing database
-							if (firstTime != 0) {
+							if (savedUpdates != 0) {
 								HelperFactory.getHelper().clearAllTables();
 								// This local pref shadows the field, which still points to
 								// "savedJsons" when "jsonInitData" is written below.

@@ -25,9 +25,9 @@ public class CalendarDayDAO extends BaseDaoImpl<CalendarDay, Integer> {
         QueryBuilder<CalendarDay, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("date", date);
         PreparedQuery<CalendarDay> preparedQuery = queryBuilder.prepare();
-        List<CalendarDay> examTestList = query(preparedQuery);
-        if (examTestList.size() != 0)
-            return examTestList.get(0);
+        List<CalendarDay> days = query(preparedQuery);
+        if (days.size() != 0)
+            return days.get(0);
         else return null;
     }
 

@@ -22,9 +22,9 @@ public class DayNotificationDAO extends BaseDaoImpl<DayNotification, Integer> {
         QueryBuilder<DayNotification, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("date", date);
         PreparedQuery<DayNotification> preparedQuery = queryBuilder.prepare();
-        List<DayNotification> examTestList = query(preparedQuery);
-        if (examTestList.size() != 0)
-            return examTestList.get(0);
+        List<DayNotification> notifications = query(preparedQuery);
+        if (notifications.size() != 0)
+            return notifications.get(0);
         else return null;
     }
 }

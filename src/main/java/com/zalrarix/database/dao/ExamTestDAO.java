@@ -18,7 +18,7 @@ public class ExamTestDAO extends BaseDaoImpl<ExamTest, Integer> {
      * Loads every test of the exam, then picks one by position. examType must be from 0 to row
      * count minus one, or get throws. Returns null only when the exam has no tests.
      */
-    public ExamTest getExamTestListByExamId(int examId, int examType) throws SQLException{
+    public ExamTest getExamTestByExamId(int examId, int examType) throws SQLException{
         QueryBuilder<ExamTest, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("exm_id", examId);
         PreparedQuery<ExamTest> preparedQuery = queryBuilder.prepare();

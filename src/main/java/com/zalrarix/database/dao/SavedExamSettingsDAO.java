@@ -23,9 +23,9 @@ public class SavedExamSettingsDAO extends BaseDaoImpl<SavedExamSettings, Integer
         QueryBuilder<SavedExamSettings, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("exm_id", examId);
         PreparedQuery<SavedExamSettings> preparedQuery = queryBuilder.prepare();
-        List<SavedExamSettings> examTestList = query(preparedQuery);
-        if (examTestList.size() != 0)
-            savedExamSettings = examTestList.get(0);
+        List<SavedExamSettings> settingsList = query(preparedQuery);
+        if (settingsList.size() != 0)
+            savedExamSettings = settingsList.get(0);
         return savedExamSettings;
     }
 }

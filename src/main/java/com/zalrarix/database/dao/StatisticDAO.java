@@ -22,9 +22,9 @@ public class StatisticDAO extends BaseDaoImpl<StatisticData, Integer> {
         QueryBuilder<StatisticData, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("exm_id", examId);
         PreparedQuery<StatisticData> preparedQuery = queryBuilder.prepare();
-        List<StatisticData> examTestList = query(preparedQuery);
-        if (examTestList.size() != 0)
-            return examTestList.get(0);
+        List<StatisticData> statistics = query(preparedQuery);
+        if (statistics.size() != 0)
+            return statistics.get(0);
         else return null;
     }
 
