@@ -141,8 +141,8 @@ public class CalendarNumbersAdapter extends BaseAdapter
 						}
 					}
 					// Precedence of the top-left pin: red when lessons remain, then hidden when
-					// every task is done, then blue for day types 2 and 3. An empty task list
-					// gives size 0 == complete 0, so it also hides the red pin.
+					// every task is done, then blue for midterm and final exam days. An empty task
+					// list gives size 0 == complete 0, so it also hides the red pin.
 					if (currentDay.getLessonsToLearn()>0) {
 						vh.imageTopLeft.setVisibility(View.VISIBLE);
 						vh.imageTopLeft.setImageResource(R.drawable.icon_red_pin);
@@ -156,9 +156,9 @@ public class CalendarNumbersAdapter extends BaseAdapter
 					if (size == complete) {
 						vh.imageTopLeft.setVisibility(View.INVISIBLE);
 					}
-					// Day types 2 and 3 always show the blue pin, even when all tasks are
-					// complete.
-					if (currentDay.getDayType() == 2 || currentDay.getDayType() == 3) {
+					// Midterm and final exam days always show the blue pin, even when all tasks
+					// are complete.
+					if (currentDay.getDayType() == CalendarDay.MIDTERM_EXAM || currentDay.getDayType() == CalendarDay.FINAL_EXAM) {
 						vh.imageTopLeft.setVisibility(View.VISIBLE);
 						vh.imageTopLeft.setImageResource(R.drawable.icon_blue_pin);
 					}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrarix.R;
+import com.zalrarix.database.data.CalendarDay;
 import com.zalrarix.database.data.ExamSubjectTask;
 import com.zalrarix.util.IDayTaskChangeDate;
 import com.zalrarix.util.IDayTaskCheckListener;
@@ -27,10 +28,10 @@ public class DaySubjectAdapter extends BaseAdapter{
 	Context context;
 	ArrayList<ExamSubjectTask> subjectList;
 	/**
-	 * 2 or 3 selects the exam row with title and pages only. Any other value selects the task row
-	 * with check box, date button and moved marker.
+	 * A midterm or final exam day selects the exam row with title and pages only. Any other day
+	 * type selects the task row with check box, date button and moved marker.
 	 */
-	int dayType=1;
+	int dayType=CalendarDay.NORMAL_DAY;
 	private IDayTaskCheckListener mListener;
 	private IDayTaskChangeDate mIDayTaskChangeDate;
 
@@ -69,7 +70,7 @@ public class DaySubjectAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			// The layout is picked only when a row is first inflated. Call setDayType before rows
 			// are created, because the bind branch below expects the holder fields of that layout.
-			if(dayType==2 || dayType==3){
+			if(dayType==CalendarDay.MIDTERM_EXAM || dayType==CalendarDay.FINAL_EXAM){
 				 view = LayoutInflater.from(context).inflate(R.layout.inflater_calendar_day_exam, null);
 				holder.title = ((TextView) view.findViewById(R.id.inflater_calendar_day_exam_title));
 				holder.description = ((TextView) view.findViewById(R.id.inflater_calendar_day_exam_pages));
@@ -84,7 +85,7 @@ public class DaySubjectAdapter extends BaseAdapter{
 			}
 			view.setTag(holder);
 		}
-		if(dayType==2 || dayType==3){
+		if(dayType==CalendarDay.MIDTERM_EXAM || dayType==CalendarDay.FINAL_EXAM){
 			// Exam rows show "name. assignment" with the page underneath.
 			holder.title.setText(task.getName()+ ". " + task.getAssignment());
 			holder.description.setText(task.getPage());

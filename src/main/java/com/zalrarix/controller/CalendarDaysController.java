@@ -43,9 +43,9 @@ public class CalendarDaysController {
         int prevMonth = 0;
 
         // For January the previous month is December of the year before.
-        if (month == 0) {
+        if (month == Calendar.JANUARY) {
 
-            prevMonth = getDaysInMonth(11, year - 1);
+            prevMonth = getDaysInMonth(Calendar.DECEMBER, year - 1);
             cal.set(Calendar.YEAR, year - 1);
         } else {
 
@@ -82,8 +82,8 @@ public class CalendarDaysController {
             item.HAS_TOP_RIGHT_MARK = false;
             item.NUMBER = prevMonth - leadDays + DAY_OFFSET + i;
             item.IS_TRAIL = true;
-            if (cal.get(Calendar.DAY_OF_WEEK) == 7
-                    || cal.get(Calendar.DAY_OF_WEEK) == 1) {
+            if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                    || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 item.IS_WEEKEND = true;
             }
             dayItems.add(item);
@@ -103,16 +103,15 @@ public class CalendarDaysController {
             item.HAS_TOP_RIGHT_MARK = false;
             item.NUMBER = i;
             item.IS_TRAIL = false;
-            // 7 is Saturday and 1 is Sunday.
-            if (cal.get(Calendar.DAY_OF_WEEK) == 7
-                    || cal.get(Calendar.DAY_OF_WEEK) == 1) {
+            if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                    || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 item.IS_WEEKEND = true;
             }
             dayItems.add(item);
         }
 
         /* go to next month */
-        if (month == 11) {
+        if (month == Calendar.DECEMBER) {
             cal.set(Calendar.YEAR, year + 1);
         } else {
             cal.set(Calendar.YEAR, year);
@@ -132,8 +131,8 @@ public class CalendarDaysController {
             item.HAS_TOP_RIGHT_MARK = false;
             item.NUMBER = i;
             item.IS_TRAIL = true;
-            if (cal.get(Calendar.DAY_OF_WEEK) == 7
-                    || cal.get(Calendar.DAY_OF_WEEK) == 1) {
+            if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                    || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 item.IS_WEEKEND = true;
             }
             dayItems.add(item);
@@ -162,8 +161,8 @@ public class CalendarDaysController {
                 item.HAS_TOP_RIGHT_MARK = false;
                 item.NUMBER = i;
                 item.IS_TRAIL = true;
-                if (cal.get(Calendar.DAY_OF_WEEK) == 7
-                        || cal.get(Calendar.DAY_OF_WEEK) == 1) {
+                if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                        || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     item.IS_WEEKEND = true;
                 }
 
@@ -181,8 +180,8 @@ public class CalendarDaysController {
 	 */
     public int getNextMonth(int prev){
 
-        if(prev == 11){
-            return 0;
+        if(prev == Calendar.DECEMBER){
+            return Calendar.JANUARY;
         } else {
             return prev + 1;
         }
@@ -193,8 +192,8 @@ public class CalendarDaysController {
      */
     public int getPrevMonth(int next){
 
-        if(next == 0) {
-            return 11;
+        if(next == Calendar.JANUARY) {
+            return Calendar.DECEMBER;
         } else {
             return next - 1;
         }
@@ -208,7 +207,7 @@ public class CalendarDaysController {
         int numberOfDays = DAYS_OF_MONTH[month];
 
 
-        if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0) && month == 1) {
+        if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0) && month == Calendar.FEBRUARY) {
             numberOfDays++;
         }
         return numberOfDays;

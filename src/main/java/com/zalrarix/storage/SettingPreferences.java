@@ -29,8 +29,7 @@ public class SettingPreferences {
 	} 
 
 	private SettingPreferences(String prefName, Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = context.getSharedPreferences(prefName, 0);
+		preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	}
 	
 	public boolean contains(String prefName) {

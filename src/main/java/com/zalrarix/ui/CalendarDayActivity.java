@@ -39,7 +39,7 @@ public class CalendarDayActivity extends Activity implements IDayTaskCheckListen
     /**
      * Defaults are used when the extras are missing. dayDate 0 means no stored day is loaded.
      */
-    private int                                 dayType     = 1;
+    private int                                 dayType     = CalendarDay.NORMAL_DAY;
     private long                                dayDate     = 0;
     private int                                 examId;
     private ArrayList<ExamSubjectTask>          subjectList = null;
@@ -93,7 +93,7 @@ public class CalendarDayActivity extends Activity implements IDayTaskCheckListen
         Bundle container = getIntent().getExtras();
         if (container != null){
             subjectList = (ArrayList<ExamSubjectTask>) container.getSerializable(CalendarActivity.CALENDAR_SUBJECTS);
-            dayType = container.getInt(CalendarActivity.CALENDAR_DAY_TYPE, 1);
+            dayType = container.getInt(CalendarActivity.CALENDAR_DAY_TYPE, CalendarDay.NORMAL_DAY);
             dayDate = container.getLong(CalendarActivity.CALENDAR_DAY_DATE, 0);
             // Falls back to exam 1 when no "examId" extra is present.
             examId = container.getInt("examId", 1);

@@ -362,8 +362,8 @@ public class ExamDateActivity extends SherlockActivity {
     private void openExamMenu() {
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);
-        // Result code 200 goes back to whatever started this activity when it finishes.
-        setResult(200);
+        // RESULT_EXAM_DATE goes back to whatever started this activity when it finishes.
+        setResult(ExamSettingsActivity.RESULT_EXAM_DATE);
 
         SettingPreferences pref = SettingPreferences.getInstance("userSettings", this);
         pref.delete("current_settings_current_exam");

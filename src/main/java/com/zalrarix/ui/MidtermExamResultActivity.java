@@ -233,20 +233,20 @@ public class MidtermExamResultActivity extends SherlockActivity {
 	        	if (daysLeft > studyMiddle) {
 
 					try {
-						test = HelperFactory.getHelper().getExamTestDAO().getExamTestByExamId(examId, 0);
+						test = HelperFactory.getHelper().getExamTestDAO().getExamTestByExamId(examId, UserSettingsSaver.TEST_TYPE_DIAGNOSTIC);
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 					
 	        	} else if (daysLeft <= studyMiddle && daysLeft > 1) {
 	        		try {
-						test = HelperFactory.getHelper().getExamTestDAO().getExamTestByExamId(examId, 1);
+						test = HelperFactory.getHelper().getExamTestDAO().getExamTestByExamId(examId, UserSettingsSaver.TEST_TYPE_MIDTERM);
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
 	        	} else if (daysLeft <= 1) {
 	        		try {
-						test = HelperFactory.getHelper().getExamTestDAO().getExamTestByExamId(examId, 2);
+						test = HelperFactory.getHelper().getExamTestDAO().getExamTestByExamId(examId, UserSettingsSaver.TEST_TYPE_FINAL);
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.zalrarix.HelperFactory;
@@ -161,7 +162,7 @@ public class UserSettingsSaver {
      * time has an alarm of its own.
      */
     public static int alarmRequestCode(DayNotification notification) {
-        return (int) (notification.getDate() / 60000);
+        return (int) (notification.getDate() / DateUtils.MINUTE_IN_MILLIS);
     }
 
     public static void saveExamDate(Context context, SavedExamSettings examSettings) {
@@ -387,8 +388,8 @@ public class UserSettingsSaver {
                 HelperFactory.getHelper().getCalendarDayDAO().create(day);
                 for (ExamSubjectTask est : day.getSubjectTasks()) {
                     est.setCalendarDay(day);
-                    // day types 2 and 3 carry new tasks, the others reuse existing ones
-                    if (day.getDayType() == 2 || day.getDayType() == 3) {
+                    // midterm and final exam days carry new tasks, the others reuse existing ones
+                    if (day.getDayType() == CalendarDay.MIDTERM_EXAM || day.getDayType() == CalendarDay.FINAL_EXAM) {
                         HelperFactory.getHelper().getExamSubjectTaskDAO().create(est);
                     } else {
                         HelperFactory.getHelper().getExamSubjectTaskDAO().update(est);
