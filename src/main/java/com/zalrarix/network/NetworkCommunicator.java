@@ -172,14 +172,12 @@ public class NetworkCommunicator {
 
         String url = basePart + "?book_id=" + bookId;
         url += "&device=3&repeat=" + repeat;
-        final String[] result = new String[1];
         LoaderTask loaderTask = new LoaderTask() {
 
             @Override
             protected void onPostExecute(String s) {
                 if(s!=null) {
-                    result[0] = s;
-                    Log.i(TAG, result[0]);
+                    Log.i(TAG, s);
                 }
             }
         };
@@ -201,14 +199,12 @@ public class NetworkCommunicator {
         // Integer division truncates, e.g. 1999 ms is sent as 1.
         url += "&device=3&usetime=" + usetime/1000;//send time in seconds
 
-        final String[] result = new String[1];
         LoaderTask loaderTask = new LoaderTask(){
 
             @Override
             protected void onPostExecute(String s) {
                 if(s!=null) {
-                    result[0] = s;
-                    Log.i(TAG, bookId + " " + result[0]);
+                    Log.i(TAG, bookId + " " + s);
                 }
             }
         };

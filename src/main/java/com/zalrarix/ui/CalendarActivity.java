@@ -209,7 +209,7 @@ public class CalendarActivity extends SherlockActivity {
     }
 
     private CalendarNumbersAdapter.ICalendarSelectionListener createCalendarAdapterListener(){
-        CalendarNumbersAdapter.ICalendarSelectionListener listener = new CalendarNumbersAdapter.ICalendarSelectionListener(){
+        return new CalendarNumbersAdapter.ICalendarSelectionListener(){
             @Override
             public void onDaySelected(Calendar selectedDay) {
                 // Normal mode: open the day, or pick a notification date. Days match on year,
@@ -310,7 +310,6 @@ public class CalendarActivity extends SherlockActivity {
                 }
             }
         };
-        return listener;
     }
 
     private void startDayActivity(CalendarDay day){

@@ -491,7 +491,6 @@ public class ExamDateActivity extends SherlockActivity {
     }
 
     private boolean isExamdateLowerStudydate() {
-        boolean result;
         Calendar examCalendar;
         Calendar studyCalendar;
 
@@ -500,9 +499,7 @@ public class ExamDateActivity extends SherlockActivity {
         studyCalendar = Calendar.getInstance();
         studyCalendar.set(studyYear, studyMonth, studyDay);
 
-        result = examCalendar.getTimeInMillis() < studyCalendar.getTimeInMillis();
-
-        return result;
+        return examCalendar.getTimeInMillis() < studyCalendar.getTimeInMillis();
     }
 
     private void animateView(View view) {

@@ -598,11 +598,6 @@ public class ExamSettingsActivity extends SherlockActivity{
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				if(!fired){
 					fired = true;
-					int  hours = hourOfDay;
-					if (hours > 11) {
-						hours -= 12;
-					}
-					
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(day.getDate());
 					

@@ -353,13 +353,12 @@ public class MidtermExamResultActivity extends SherlockActivity {
 		TextView txtName = (TextView) view.findViewById(R.id.inflater_midterm_subject_name);
 		SeekBar seekPercent = (SeekBar) view.findViewById(R.id.inflater_midterm_percent_seek_bar);
 		
-		// The listener writes into this shared object, so slider moves reach midtermResultOrigin.
-		final SubjectSettings setting_final = setting;
-		
 		txtName.setText(setting.getName());
 		txtPercent.setText(String.valueOf(setting.getProgress()));
 		seekPercent.setProgress(setting.getProgress());
 		
+		// The listener writes into setting, a shared object, so slider moves reach
+		// midtermResultOrigin.
 		SeekBar.OnSeekBarChangeListener seekProgressListener = new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
@@ -377,23 +376,23 @@ public class MidtermExamResultActivity extends SherlockActivity {
 					// Each snapped value lies inside its own range, so a callback caused by
 					// setProgress keeps the same position.
 					txtPercent.setText(String.valueOf(progressPositions[1]));
-					setting_final.setProgress(progressPositions[1]);
+					setting.setProgress(progressPositions[1]);
 					seekBar.setProgress(progressPositions[1]);
 				} else if (progress <= 12) {
 					txtPercent.setText(String.valueOf(progressPositions[0]));
-					setting_final.setProgress(progressPositions[0]);
+					setting.setProgress(progressPositions[0]);
 					seekBar.setProgress(progressPositions[0]);
 				} else if (progress >= 37 && progress < 63) {
 					txtPercent.setText(String.valueOf(progressPositions[2]));
-					setting_final.setProgress(progressPositions[2]);
+					setting.setProgress(progressPositions[2]);
 					seekBar.setProgress(progressPositions[2]);
 				} else if (progress >= 63 && progress < 87) {
 					txtPercent.setText(String.valueOf(progressPositions[3]));
-					setting_final.setProgress(progressPositions[3]);
+					setting.setProgress(progressPositions[3]);
 					seekBar.setProgress(progressPositions[3]);
 				} else if (progress >= 87){
 					txtPercent.setText(String.valueOf(progressPositions[4]));
-					setting_final.setProgress(progressPositions[4]);
+					setting.setProgress(progressPositions[4]);
 					seekBar.setProgress(progressPositions[4]);
 				}
 				// Any slider change clears the stored calendar calculation so it is recomputed

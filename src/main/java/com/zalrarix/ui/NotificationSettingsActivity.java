@@ -125,10 +125,6 @@ public class NotificationSettingsActivity extends SherlockActivity {
     }
 
     private void loadNotifications() {
-    	ArrayList<DayNotification> notifList = new ArrayList<DayNotification>();
-    	
-    	notifList.addAll(notificationController.getNotifications());
-    	
     	notificationController.clearNotifications();
     }
 

@@ -68,7 +68,7 @@ public class LessonsCalculatorNew {
                 ExamSubject subject = subjects.get(i);
                 ArrayList<ExamSubjectTask> tasks = new ArrayList<>(subject.getTasks());
                 // Проверяем прогресс
-                SubjectSettings progress = (SubjectSettings) new ArrayList<>(examSettings.getMidternResult()).get(i);
+                SubjectSettings progress = new ArrayList<>(examSettings.getMidternResult()).get(i);
                 int sumLessons = 0;
                 int sumTests = 0;
                 for (int j = 0; j < tasks.size(); j++) {
@@ -299,12 +299,6 @@ public class LessonsCalculatorNew {
                 realStudyDays.add(temp);
             }
 
-            for (int i = 0; i < realStudyDays.size(); i++) {
-                CalendarDay dayA = realStudyDays.get(i);
-                Calendar truedate = Calendar.getInstance();
-                truedate.setTimeInMillis(dayA.getDate());
-            }
-
             // Еще один список всех предметов
             ArrayList<TestSubjectController> subjectControllers = new ArrayList<>();
             // Заполняем его
@@ -367,7 +361,6 @@ public class LessonsCalculatorNew {
                 }
 
                 if (dayA.getDayType() == CalendarDay.MIDTERM_EXAM) {
-                    ArrayList<ExamSubjectTask> mideexams = new ArrayList<>();
                     ExamSubjectTask examtask = new ExamSubjectTask();
 
                     Calendar date = Calendar.getInstance();
@@ -390,12 +383,10 @@ public class LessonsCalculatorNew {
                             examtask.setPriority(0);
                             examtask.setSelected(false);
                             examtask.setUpdated(test.getUpdated());
-                            mideexams.add(examtask);
                         }
                     }
                     tasks.add(examtask);
                 } else if (dayA.getDayType() == CalendarDay.FINAL_EXAM) {
-                    ArrayList<ExamSubjectTask> mideexams = new ArrayList<>();
                     ExamSubjectTask examtask = new ExamSubjectTask();
                     // The final exam day gets the last test as its task. With no tests, the day
                     // gets no extra task.
@@ -410,7 +401,6 @@ public class LessonsCalculatorNew {
                         examtask.setPriority(0);
                         examtask.setSelected(false);
                         examtask.setUpdated(test.getUpdated());
-                        mideexams.add(examtask);
 
                         tasks.add(examtask);
                     }
@@ -458,7 +448,7 @@ public class LessonsCalculatorNew {
                     ExamSubject subject = subjects.get(i);
                     ArrayList<ExamSubjectTask> tasks = new ArrayList<>(subject.getTasks());
                     // Проверяем прогресс
-                    SubjectSettings progress = (SubjectSettings) new ArrayList<>(examSettings.getMidternResult()).get(i);
+                    SubjectSettings progress = new ArrayList<>(examSettings.getMidternResult()).get(i);
                     int sumLessons = 0;
                     int sumTests = 0;
                     for (int j = 0; j < tasks.size(); j++) {

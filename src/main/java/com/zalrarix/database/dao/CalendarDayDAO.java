@@ -35,8 +35,7 @@ public class CalendarDayDAO extends BaseDaoImpl<CalendarDay, Integer> {
         QueryBuilder<CalendarDay, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("exm_id", examId);
         PreparedQuery<CalendarDay> preparedQuery = queryBuilder.prepare();
-        List<CalendarDay> examTestList = query(preparedQuery);
-        return examTestList;
+        return query(preparedQuery);
     }
 
 }
